@@ -133,7 +133,7 @@ extends PageVariableTagSupport
                             priceLevels[i].setQuantity(new Long(levelString[0]));
                             priceLevels[i].setPrice(new Double(levelString[1]));
                         } 
-                        catch (NumberFormatException nexc) {
+                        catch (NumberFormatException | ArrayIndexOutOfBoundsException nexc) {
                         }
                     }
                     resultVolumePrice.setLevels(priceLevels);

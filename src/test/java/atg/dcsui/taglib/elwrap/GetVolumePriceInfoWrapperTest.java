@@ -110,6 +110,9 @@ public class GetVolumePriceInfoWrapperTest
         assertEquals(Long.valueOf(2), badNumber[0].getQuantity());
         assertNull(badNumber[0].getPrice());
         assertLevel(4, 3.0, badNumber[1]);
+        GetVolumePriceInfo.ResultPriceLevel[] noPrice = run("volumePriceString", "tieredPrice:1,10.0;5").getLevels();
+        assertEquals(Long.valueOf(5), noPrice[1].getQuantity());
+        assertNull(noPrice[1].getPrice());
 
         GetVolumePriceInfo.ResultVolumePrice stringWins = run("priceId", "p1", "volumePriceString", "listPrice:7,1.0");
         assertFalse(stringWins.getTiered());
