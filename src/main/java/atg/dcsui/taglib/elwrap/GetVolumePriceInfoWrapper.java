@@ -110,7 +110,6 @@ public class GetVolumePriceInfoWrapper
   private void evaluateExpressions ()
     throws JspException
   {
-    PageContext ctx = mPageContext;
     // With no attribute set, the wrapped tag keeps whatever values it already holds.
     if (mIdToValue == null) {
       return ;
@@ -121,15 +120,15 @@ public class GetVolumePriceInfoWrapper
       entry = (Map.Entry) idToValueIter.next ();
       switch (((Integer) entry.getKey ()).intValue ()) {
         case 0:
-          mWrapped.setPriceId ((String) ExpressionEvaluatorManager.evaluate( "priceId", (String) entry.getValue (), String.class, this, ctx));
+          mWrapped.setPriceId ((String) ExpressionEvaluatorManager.evaluate( "priceId", (String) entry.getValue (), String.class, this, mPageContext));
           break;
         
         case 1:
-          mWrapped.setVolumePriceString ((String) ExpressionEvaluatorManager.evaluate( "volumePriceString", (String) entry.getValue (), String.class, this, ctx));
+          mWrapped.setVolumePriceString ((String) ExpressionEvaluatorManager.evaluate( "volumePriceString", (String) entry.getValue (), String.class, this, mPageContext));
           break;
         
         case 2:
-          mWrapped.setVar ((String) ExpressionEvaluatorManager.evaluate( "var", (String) entry.getValue (), String.class, this, ctx));
+          mWrapped.setVar ((String) ExpressionEvaluatorManager.evaluate( "var", (String) entry.getValue (), String.class, this, mPageContext));
           break;
         
       }
